@@ -185,7 +185,7 @@ public class NetworkCall {
                     Log.e("postFiles ==>",key+"-"+file);
             }
         }
-        if(!contentType.equals("application/x-www-form-urlencoded")){//is  multipart
+        if(!contentType.equals("application/x-www-form-urlencoded") && !contentType.equals("application/json")){//is  multipart
             if(list.size()!=0)
                 setData.addMultipartParts(list);
             if(list1.size()!=0)

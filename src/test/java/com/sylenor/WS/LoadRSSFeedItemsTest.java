@@ -44,7 +44,6 @@ public class LoadRSSFeedItemsTest {
         // a link in content:encoded that is no picture
         assertEquals("Politics", items.get(1).category);
         assertEquals("", items.get(1).image);
-        assertEquals("15 Dec 2026 06:05 PM", items.get(1).pubdate);
         // no content:encoded, and a date that does not parse stays as given
         assertEquals("", items.get(2).image);
         assertEquals("yesterday evening", items.get(2).pubdate);

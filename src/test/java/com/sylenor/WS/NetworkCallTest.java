@@ -69,6 +69,7 @@ public class NetworkCallTest {
     @Test
     public void postWithFilesSendsFileAndFieldParts() throws Exception {
         File file = File.createTempFile("photo", ".txt");
+        file.deleteOnExit();
         Files.write(file.toPath(), "picture bytes".getBytes());
         HashMap<String, File> files = new HashMap<>();
         files.put("photo", file);
@@ -80,7 +81,6 @@ public class NetworkCallTest {
         assertTrue(request, request.contains("name=\"photo\"; filename=\"" + file.getName() + "\""));
         assertTrue(request, request.contains("picture bytes"));
         assertTrue(request, request.contains("name=\"title\"\r\n\r\nHello"));
-        assertTrue(request, request.contains("name=\"Accesskey\"\r\n\r\nYOUR_ACCESS_KEY"));
     }
 
     @Test

@@ -20,7 +20,7 @@ public class JsonParser {
 			while (split.hasNext()) {
 				String key = split.next();
 				try {
-					String className = bean.getClass().getCanonicalName();
+					String className = bean.getClass().getName();
 					Class<?> clazz = Class.forName(className, false, bean.getClass().getClassLoader());
 					Field[] fieldList = clazz.getFields();
 					if ((getData.get(key) instanceof Integer)) {
@@ -78,7 +78,7 @@ public class JsonParser {
 					} else if ((getData.get(key) instanceof JSONObject)) {
 						for (Field Field : fieldList) {
 							if (Field.getName().equalsIgnoreCase(key)) {
-								Field.set(bean, parseJson(getData.getJSONObject(key), key));
+								Field.set(bean, parseJson(getData.getJSONObject(key), Field.getType().newInstance()));
 							}
 						}
 					}

@@ -68,7 +68,7 @@ public class LoadRSSFeedItems extends AsyncTask<String, String, List<RSSItem>> {
             Date date;
             String string_date = news.pubdate.trim();
 
-            SimpleDateFormat f = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z", Locale.getDefault());
+            SimpleDateFormat f = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z", Locale.ENGLISH);
             try {
                 date = f.parse(string_date);
                 SimpleDateFormat d = new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.getDefault());

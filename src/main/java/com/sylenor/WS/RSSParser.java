@@ -103,7 +103,7 @@ public class RSSParser {
         Matcher m = Patterns.WEB_URL.matcher(txt);
         while (m.find()) {
             String url = m.group();
-            if (url.endsWith(".jpg") || url.endsWith(".jpeg") || url.endsWith(".png") || url.endsWith(".JPG") || url.endsWith(".JPEG") || url.endsWith(".PNG") || url.endsWith(".GIF") || url.endsWith(".Gif"))
+            if (url.endsWith(".jpg") || url.endsWith(".jpeg") || url.endsWith(".png") || url.endsWith(".JPG") || url.endsWith(".JPEG") || url.endsWith(".PNG") || url.endsWith(".gif") || url.endsWith(".GIF") || url.endsWith(".Gif"))
                 links.add(url);
         }
         return links.toArray(new String[0]);

@@ -15,6 +15,11 @@ class Bean {
     public boolean active;
     public String name;
     public List<Integer> ids;
+    public Inner inner;
+
+    public static class Inner {
+        public String name;
+    }
 }
 
 public class JsonParserTest {
@@ -29,6 +34,13 @@ public class JsonParserTest {
         assertTrue(bean.active);
         assertEquals("News", bean.name);
         assertEquals(Arrays.asList(4, 5), bean.ids);
+    }
+
+    @Test
+    public void aNestedObjectFillsANewBeanOfTheFieldsType() throws Exception {
+        Bean bean = (Bean) JsonParser.parseJson(new JSONObject("{\"inner\": {\"Name\": \"Sub\"}, \"name\": \"News\"}"), new Bean());
+        assertEquals("Sub", bean.inner.name);
+        assertEquals("News", bean.name);
     }
 
     @Test

@@ -9,76 +9,76 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class JsonParser {
-	public static Object parseJson(JSONObject getData, Object bean) {
-		if (getData == null) {
+	public static Object parseJson(JSONObject json, Object bean) {
+		if (json == null) {
 			return bean;
 
 		}
 		try {
 
-			Iterator<String> split = getData.keys();
-			while (split.hasNext()) {
-				String key = split.next();
+			Iterator<String> keys = json.keys();
+			while (keys.hasNext()) {
+				String key = keys.next();
 				try {
 					String className = bean.getClass().getName();
 					Class<?> clazz = Class.forName(className, false, bean.getClass().getClassLoader());
 					Field[] fieldList = clazz.getFields();
-					if ((getData.get(key) instanceof Integer)) {
-						for (Field Field : fieldList) {
-							if (Field.getName().equalsIgnoreCase(key)) {
-								if (getData.get(key) != null) {
-									Field.set(bean, getData.getInt(key));
+					if (json.get(key) instanceof Integer) {
+						for (Field field : fieldList) {
+							if (field.getName().equalsIgnoreCase(key)) {
+								if (json.get(key) != null) {
+									field.set(bean, json.getInt(key));
 								} else {
-									Field.set(bean, 0);
+									field.set(bean, 0);
 								}
 							}
 						}
-					} else if ((getData.get(key) instanceof Double)) {
-						for (Field Field : fieldList) {
-							if (Field.getName().equalsIgnoreCase(key)) {
-								if (getData.get(key) != null) {
-									Field.set(bean, getData.getDouble(key));
+					} else if (json.get(key) instanceof Double) {
+						for (Field field : fieldList) {
+							if (field.getName().equalsIgnoreCase(key)) {
+								if (json.get(key) != null) {
+									field.set(bean, json.getDouble(key));
 								} else {
-									Field.set(bean, 0d);
+									field.set(bean, 0d);
 								}
 							}
 						}
-					} else if ((getData.get(key) instanceof String)) {
+					} else if (json.get(key) instanceof String) {
 
-						for (Field Field : fieldList) {
-							if (Field.getName().equalsIgnoreCase(key)) {
+						for (Field field : fieldList) {
+							if (field.getName().equalsIgnoreCase(key)) {
 								try {
-									Field.set(bean, getData.getString(key));
+									field.set(bean, json.getString(key));
 								} catch (IllegalArgumentException e) {
 									e.printStackTrace();
 								}
 							}
 						}
-					} else if (getData.get(key) instanceof Boolean) {
-						for (final Field Field : fieldList) {
-							if (Field.getName().equalsIgnoreCase(key)) {
-								Field.set(bean, getData.getBoolean(key));
+					} else if (json.get(key) instanceof Boolean) {
+						for (final Field field : fieldList) {
+							if (field.getName().equalsIgnoreCase(key)) {
+								field.set(bean, json.getBoolean(key));
 							}
 						}
-					} else if ((getData.get(key) instanceof JSONArray)) {
-						JSONArray jsArray = getData.getJSONArray(key);
+					} else if (json.get(key) instanceof JSONArray) {
+						JSONArray jsArray = json.getJSONArray(key);
 						if (jsArray.length() > 0) {
 							if (jsArray.get(0) instanceof Integer) {
 								List listdata = new ArrayList<Integer>();
 								for (int i = 0; i < jsArray.length(); i++) {
 									listdata.add(jsArray.getInt(i));
 								}
-								for (Field Field : fieldList) {
-									if (Field.getName().equalsIgnoreCase(key)) {
-										Field.set(bean, listdata);
+								for (Field field : fieldList) {
+									if (field.getName().equalsIgnoreCase(key)) {
+										field.set(bean, listdata);
 									}
 								}
 							}
 						}
-					} else if ((getData.get(key) instanceof JSONObject)) {
-						for (Field Field : fieldList) {
-							if (Field.getName().equalsIgnoreCase(key)) {
-								Field.set(bean, parseJson(getData.getJSONObject(key), Field.getType().newInstance()));
+					} else if (json.get(key) instanceof JSONObject) {
+						for (Field field : fieldList) {
+							if (field.getName().equalsIgnoreCase(key)) {
+								field.set(bean, parseJson(json.getJSONObject(key), field.getType().newInstance()));
 							}
 						}
 					}

@@ -39,7 +39,7 @@ public class RSSParser {
     private static String TAG_IMAGE = "content:encoded";
     private static String TAG_CATEGORY = "category";
     private static String TAG_ITEM = "item";
-    private static String TAG_DESRIPTION = "description";
+    private static String TAG_DESCRIPTION = "description";
 
     public RSSParser() {
     }
@@ -69,12 +69,12 @@ public class RSSParser {
                     // setting the parsed data into the RSSItem object
                     String title = getValue(rssItem, TAG_TITLE);
                     String link = getValue(rssItem, TAG_LINK);
-                    String description = getValue(rssItem, TAG_DESRIPTION);
+                    String description = getValue(rssItem, TAG_DESCRIPTION);
                     String pubdate = getValue(rssItem, TAG_PUB_DATE);
                     String guid = getValue(rssItem, TAG_GUID);
                     String image = getValue(rssItem, TAG_IMAGE);
                     String category = getValue(rssItem, TAG_CATEGORY);
-                    image = getImage1(image);
+                    image = getFirstImageLink(image);
 
                     // adding the RSSItem object to the list of objects
                     RSSItem rssObj = new RSSItem(title, link, description, pubdate, guid, image, category);
@@ -88,10 +88,10 @@ public class RSSParser {
         return itemsList;
     }
 
-    private String getImage1(String image) {
-        String[] extractLinks = extractLinks(image);
-        if (extractLinks.length != 0){
-            return extractLinks[0];
+    private String getFirstImageLink(String image) {
+        String[] links = extractLinks(image);
+        if (links.length != 0){
+            return links[0];
         }else {
             return "";
         }
@@ -152,7 +152,7 @@ public class RSSParser {
             DocumentBuilder db = dbf.newDocumentBuilder();
             InputSource is = new InputSource();
             is.setCharacterStream(new StringReader(xml));
-            doc = (Document) db.parse(is);
+            doc = db.parse(is);
         } catch (ParserConfigurationException e) {
             Log.e("Error: ", e.getMessage());
             return null;

@@ -125,7 +125,7 @@ public class NetworkCall {
 
     private void sendData(){
 
-        Builders.Any.B setData = Ion.with(context)
+        Builders.Any.B builder = Ion.with(context)
                 .load(type,url);
 
         if(Utils.isDebug())
@@ -140,14 +140,14 @@ public class NetworkCall {
                 if(key.equals("Content-Type"))
                     contentType = value;
 
-                setData.addHeader(key, value);
+                builder.addHeader(key, value);
 
                 if(Utils.isDebug())
                     Log.e("header ==>",key+"-"+value);
             }
 
             if(contentType.equals("application/json")) {
-                setData.setJsonObjectBody(jsonObject);
+                builder.setJsonObjectBody(jsonObject);
             }
         }
 
@@ -165,7 +165,7 @@ public class NetworkCall {
             String value = postData.get(key);
 
             if(contentType.equals("application/x-www-form-urlencoded")) {
-                setData.setBodyParameter(key, value);
+                builder.setBodyParameter(key, value);
             }else{
                 list.add(new StringPart(key, (value == null) ? "" : value));
             }
@@ -174,12 +174,12 @@ public class NetworkCall {
             Log.e("postData ==>",key+"-"+value);
         }
 
-        List<Part> list1 = new ArrayList<>();
+        List<Part> fileParts = new ArrayList<>();
         if(postFiles.size()!=0){
             for(String key : postFiles.keySet()) {
                 File file = postFiles.get(key);
                 if(file != null)
-                    list1.add(new FilePart(key, file));
+                    fileParts.add(new FilePart(key, file));
 
                 if(Utils.isDebug())
                     Log.e("postFiles ==>",key+"-"+file);
@@ -187,12 +187,12 @@ public class NetworkCall {
         }
         if(!contentType.equals("application/x-www-form-urlencoded") && !contentType.equals("application/json")){//is  multipart
             if(list.size()!=0)
-                setData.addMultipartParts(list);
-            if(list1.size()!=0)
-                setData.addMultipartParts(list1);
+                builder.addMultipartParts(list);
+            if(fileParts.size()!=0)
+                builder.addMultipartParts(fileParts);
         }
 
-        setData.asString().withResponse().setCallback((e, result) -> {
+        builder.asString().withResponse().setCallback((e, result) -> {
             try {
                 if(Utils.isDebug()) {
                     Log.e("response ==>",result.getResult() + "_");

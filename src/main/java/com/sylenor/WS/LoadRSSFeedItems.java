@@ -63,7 +63,7 @@ public class LoadRSSFeedItems extends AsyncTask<String, String, List<RSSItem>> {
     protected List<RSSItem> doInBackground(String... args) {
 
         List<RSSItem> titleNewsList = rssParser.getRSSFeedItems(url);
-        List<RSSItem> titleNewsList1 = new ArrayList<>();
+        List<RSSItem> datedNewsList = new ArrayList<>();
         for (RSSItem news : titleNewsList){
             Date date;
             String string_date = news.pubdate.trim();
@@ -72,15 +72,14 @@ public class LoadRSSFeedItems extends AsyncTask<String, String, List<RSSItem>> {
             try {
                 date = f.parse(string_date);
                 SimpleDateFormat d = new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.getDefault());
-                String old_date2 = d.format(date);
-                news.pubdate = old_date2;
+                news.pubdate = d.format(date);
             }
             catch (Exception e) {
                 e.printStackTrace();
             }
-            titleNewsList1.add(news);
+            datedNewsList.add(news);
         }
-        return titleNewsList1;
+        return datedNewsList;
     }
 
     /**
